@@ -215,7 +215,7 @@ public class AlarmClockScheduler {
           int daysInMonth = ClockCycleMisc.getDaysInMonth(DateUtil.getYearOfDate(nowDate), DateUtil.getMonthOfDate(nowDate));
           // 本月没有该日期时，取下个月的第一个周期日
           if (nextDay > daysInMonth) {
-            nextDay = ClockCycleMisc.getNextCycleVal(cycleVal, 1);
+            nextDay = ClockCycleMisc.getNextCycleVal(cycleVal, 0);
           }
           if (nextDay > dayOfDate) {
             newAlarm = DateUtil.setFieldOfDate(newAlarm, Calendar.DAY_OF_MONTH, nextDay);
@@ -485,15 +485,15 @@ public class AlarmClockScheduler {
     String ticker = (null == title) ? "下个任务": title;
 
     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "TimeEyeAlarmClock");
-    mBuilder.b((CharSequence) ticker);
-    mBuilder.a((CharSequence) notifyText);
-    mBuilder.e(R.drawable.app_icon);
-    mBuilder.a(createMainActivityIntent(context, 112));
-    mBuilder.c(true);
+    mBuilder.setContentTitle((CharSequence) ticker);
+    mBuilder.setContentText((CharSequence) notifyText);
+    mBuilder.setSmallIcon(R.drawable.app_icon);
+    mBuilder.setContentIntent(createMainActivityIntent(context, 112));
+    mBuilder.setAutoCancel(true);
     mBuilder.setVibrate(new long[]{0, 1000, 1000, 1000});
     mBuilder.setLights(Color.GREEN, 1000, 1000);
-    mBuilder.b(-1);
-    mBuilder.d(2);
+    mBuilder.setDefaults(-1);
+    mBuilder.setPriority(2);
 
     // android8.0以上通知适配
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

@@ -240,7 +240,7 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
 
         }
         if (alarmInfo != null) {
-            Integer alarmId = alarmInfo.getId();
+            Integer alarmId = Integer.valueOf(alarmInfo.getId());
             AlarmLatencyStatistics latencyStatistics = AlarmLatencyStatistics.getCache(alarmId, AlertAlarmClockActivity.this);
             if (latencyStatistics != null) {
                 taskMsg = String.format("[%s]闹铃第%s次延迟%s分钟到时提醒!!!", alarmInfo.getName(), latencyStatistics.getLatencyCount(), latencyStatistics.getLatencyMinute());//设置要显示的提示信息
@@ -288,7 +288,7 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
                 //已经确认了
                 confirmed = true;
                 if (alarmInfo != null) {
-                    Integer alarmId = alarmInfo.getId();
+                    Integer alarmId = Integer.valueOf(alarmInfo.getId());
                     // Clears the delay statistics so the next alert of this alarm is not labelled
                     // as a delayed one.
                     AlarmLatencyStatistics.removeAlarmLatencyStatistics(alarmId, AlertAlarmClockActivity.this);
@@ -462,7 +462,7 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
         //闹铃的触发时间往后延长x分钟
         Date alarmTime = DateUtil.addMinutes(new Date(), latencyMinute);
         alarmInfo.setNextAlarmDayTime(DateUtil.getDefaultDateFormat(alarmTime));
-        AlarmLatencyStatistics latencyStatistics = AlarmLatencyStatistics.createOrUpdateStatistics((alarmInfo.getId()), alarmInfo, AlertAlarmClockActivity.this);
+        AlarmLatencyStatistics latencyStatistics = AlarmLatencyStatistics.createOrUpdateStatistics(Integer.valueOf(alarmInfo.getId()), alarmInfo, AlertAlarmClockActivity.this);
         //端启动别的闹铃，增加闹铃提醒
 
         String title;

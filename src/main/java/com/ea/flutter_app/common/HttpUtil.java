@@ -4,14 +4,14 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.b0;
-import okhttp3.d0;
-import okhttp3.f0;
-import okhttp3.j;
-import okhttp3.k;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class HttpUtil {
-    private b0 okHttpClient;
+    private OkHttpClient okHttpClient;
 
     /**
      * Created eagerly, and this one instance shares a single client across all calls.
@@ -26,22 +26,22 @@ public class HttpUtil {
         return instance;
     }
 
-    private b0 newHttpClient() {
-        return new b0.b_2()
-                .a(5, TimeUnit.SECONDS)
-                .b(5, TimeUnit.SECONDS)
-                .a();
+    private OkHttpClient newHttpClient() {
+        return new OkHttpClient.Builder()
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .readTimeout(5, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
      * 同步GET。
      */
     public <T> T get(String url, Class<T> aimClazz) throws Exception {
-        // This call blocks. It returns null when respose.x() is false, and every exception reaches
-        // the caller.
-        f0 respose = getCall(url).k();
-        if (respose.x()) {
-            return JSON.parseObject(respose.s().w(), aimClazz);
+        // This call blocks. It returns null when respose.isSuccessful() is false, and every
+        // exception reaches the caller.
+        Response respose = getCall(url).execute();
+        if (respose.isSuccessful()) {
+            return JSON.parseObject(respose.body().string(), aimClazz);
         }
         return null;
     }
@@ -50,19 +50,19 @@ public class HttpUtil {
     /**
      * 异步GET。
      */
-    public void getAsyn(String url, k callback) {
-        getCall(url).a(callback);
+    public void getAsyn(String url, Callback callback) {
+        getCall(url).enqueue(callback);
     }
 
     /**
      * 获取Call对象。
      */
-    public j getCall(String url) {
-        d0.a_2 builder = new d0.a_2();
-        builder.b(url);
-        builder.b();
-        d0 request = builder.a();
-        j call = okHttpClient.a(request);
+    public Call getCall(String url) {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.get();
+        Request request = builder.build();
+        Call call = okHttpClient.newCall(request);
         return call;
     }
 }

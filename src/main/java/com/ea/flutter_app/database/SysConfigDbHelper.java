@@ -12,8 +12,8 @@ import com.ea.flutter_app.common.DateUtil;
 import java.util.Date;
 
 /**
- * Open helper for the sys_config table. onCreate and onUpgrade only log, so the table must already
- * exist in the named database file.
+ * Open helper for the sys_config table. onCreate makes the table with its two rows, alarmClockCfg
+ * and latestAlarmClock, because saveConfig only updates; onUpgrade only logs.
  */
 public class SysConfigDbHelper extends SQLiteOpenHelper {
 
@@ -58,6 +58,10 @@ public class SysConfigDbHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		Log.i("time_eye.db", "create a Database");
+		db.execSQL("CREATE TABLE sys_config (code TEXT PRIMARY KEY, value TEXT, update_time TEXT)");
+		for (String code : new String[]{"alarmClockCfg", "latestAlarmClock"}) {
+			db.execSQL("INSERT INTO sys_config (code, value) VALUES (?, ?)", new Object[]{code, ""});
+		}
 	}
 
 	@Override
