@@ -77,8 +77,7 @@ public class AlarmClockExample {
     if (System.getProperty("prefs") != null) {
       for (Map.Entry<String, Object> entry : JSON.parseObject(read(System.getProperty("prefs"))).entrySet()) {
         Object value = entry.getValue();
-        context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit()
-          .putString("flutter." + entry.getKey(), value instanceof String ? (String) value : JSON.toJSONString(value)).commit();
+        TestSupport.saveFlutterPreference(entry.getKey(), value instanceof String ? (String) value : JSON.toJSONString(value));
       }
     }
 

@@ -133,9 +133,7 @@ public class AlarmFlowTest {
     AlarmClockInfo info = alarm("7", "晨跑", inOneHour);
     info.setVoiceTitleCnt(1);
     info.setVoiceWeatherCnt(1);
-    TestSupport.saveAlarms(info);
-    sendIntent();
-    AlertAlarmClockActivity alert = fireAlarm();
+    AlertAlarmClockActivity alert = openAlert(info);
     for (int i = 0; i < 100 && alert.weatherInfo == null; i++) {
       Thread.sleep(100);
     }
