@@ -88,9 +88,9 @@ public class AlarmClockAppWidget extends AppWidgetProvider {
 
                 ComponentName componentName = new ComponentName(context, AlarmClockAppWidget.class);
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-                // Updates every instance of this widget through the component name, not a single
-                // id.
-                appWidgetManager.updateAppWidget(componentName, views);
+                // Updates every instance of this widget, only its title: a partial update keeps the
+                // click intents that updateWidget bound.
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), views);
 
             }
         }

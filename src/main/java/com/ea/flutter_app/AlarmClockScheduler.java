@@ -217,9 +217,14 @@ public class AlarmClockScheduler {
           if (nextDay > daysInMonth) {
             nextDay = ClockCycleMisc.getNextCycleVal(cycleVal, 0);
           }
-          if (nextDay > dayOfDate) {
+          if (nextDay > dayOfDate && nextDay <= daysInMonth) {
             newAlarm = DateUtil.setFieldOfDate(newAlarm, Calendar.DAY_OF_MONTH, nextDay);
           } else {
+            // 下个月也没有该日期时，顺延到再下个月
+            int daysInNextMonth = ClockCycleMisc.getDaysInMonth(DateUtil.getYearOfDate(nowDate), DateUtil.getMonthOfDate(nowDate) % 12 + 1);
+            if (nextDay > daysInNextMonth) {
+              daysInMonth += daysInNextMonth;
+            }
             newAlarm = DateUtil.addDays(newAlarm, daysInMonth - dayOfDate + nextDay);
           }
         }

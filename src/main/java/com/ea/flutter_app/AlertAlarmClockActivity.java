@@ -173,7 +173,7 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
         if (wakeLock == null) {
             try {
                 PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
-                wakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | 0x80, this.getClass().getCanonicalName());
+                wakeLock = pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_BRIGHT_WAKE_LOCK, this.getClass().getCanonicalName());
                 wakeLock.setReferenceCounted(false);
 
                 //保存wakeLock的锁5分钟,  否则会退出弹出框
@@ -201,7 +201,8 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
             alarmDuration = alarmInfo.getAlarmingDuration();
         }
         //闹钟在响多少时间后,自动关闭闹铃
-        new Timer().schedule(new TimerTask() {
+        autoDismissTimer = new Timer();
+        autoDismissTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -214,6 +215,8 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
     }
 
     AlertDialog alertDialog;
+
+    Timer autoDismissTimer;
 
     /**
      * Called from both the buttons and the timer task. It stops sound and vibration before
@@ -298,7 +301,7 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
         });
 
         TextView txtDelay = window.findViewById(R.id.txt_delay5Minutes);
-        Integer latencyMinute = alarmInfo.getLatencyMinute();
+        Integer latencyMinute = alarmInfo == null ? null : alarmInfo.getLatencyMinute();
         // A missing or non-positive snooze length falls back to 5 minutes, the same rule
         // snoozeAlarm uses.
         if (latencyMinute == null || latencyMinute <= 0) {
@@ -348,6 +351,7 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
                         Log.e(TAG, "-----> initHealthy error :", e);
                     }
                 }
+                response.close();
             }
         });
 
@@ -384,6 +388,7 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
                         WeatherBean.WeatherResponseVo weatherResponseVo = JSON.parseObject(responseStr, WeatherBean.WeatherResponseVo.class);
                         AlertAlarmClockActivity.this.updateWeatherInfo(weatherResponseVo);
                     }
+                    response.close();
                 }catch (Exception e){
                     Log.d(TAG, "-----> initWeatherInfo exception :" + weatherInfo, e);
                 }
@@ -429,25 +434,25 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
     }
 
     /**
-     * Mode 0 rings and vibrates, 1 only rings, and 2 only vibrates. Both checks require alarmInfo
-     * to be non-null.
+     * Mode 0 rings and vibrates, 1 only rings, and 2 only vibrates. Without alarmInfo neither
+     * happens.
      */
     private boolean shouldVibrate() {
 
 
-        int alarmMode = alarmInfo.getMode();
+        int alarmMode = alarmInfo == null ? -1 : alarmInfo.getMode();
         return alarmMode == 0 || alarmMode == 2;
     }
 
     private boolean shouldRing() {
 
-        int alarmMode = alarmInfo.getMode();
+        int alarmMode = alarmInfo == null ? -1 : alarmInfo.getMode();
         return alarmMode == 0 || alarmMode == 1;
     }
 
     /**
      * Runs at most once per alert, because confirmed guards against both the timer and the button
-     * snoozing.
+     * snoozing. Without alarmInfo it does nothing.
      */
     private void snoozeAlarm(){
         if (confirmed) {
@@ -455,6 +460,10 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
             return;
         }
         confirmed = true;//避免在前一秒响铃任务,未结束之后续的任务进来
+        // An alert without alarmInfo has no alarm to snooze.
+        if (alarmInfo == null) {
+            return;
+        }
         Integer latencyMinute = alarmInfo.getLatencyMinute();
         if (latencyMinute == null || latencyMinute <= 0) {
             latencyMinute = 5;
@@ -494,10 +503,11 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
         try {
             String ringFilePath = alarmInfo.getRingPath();
             if (MiscCheckUtil.isNotBlank(ringFilePath)) {
-                // An earlier player is stopped and reset before it is replaced.
+                // An earlier player is stopped and released before it is replaced.
                 if (mp != null) {
                     mp.stop();
-                    mp.reset();
+                    mp.release();
+                    mp = null;
                 }
                 Uri ringUri;
                 if(ringFilePath.startsWith("content:")){
@@ -526,6 +536,8 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
         try {
             if (mp != null) {
                 mp.stop();
+                mp.release();
+                mp = null;
             }
             //使用系统默认的Alarm铃声
             Uri really_alert = RingtoneManager.getActualDefaultRingtoneUri(AlertAlarmClockActivity.this, RingtoneManager.TYPE_ALARM);
@@ -549,7 +561,7 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
             long alertPeriods[] = new long[]{500, 1000, 500, 1000, 200, 800};
             vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                    .setContentType(AudioAttributes.USAGE_VOICE_COMMUNICATION)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_ALARM)
                     .build(); //这个属性是告诉系统用什么类型音轨来播放闹钟...等等
 
@@ -578,6 +590,8 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
 
         if (mp != null) {
             mp.stop();
+            mp.release();
+            mp = null;
         }
 
         if (ringtone != null) {
@@ -592,11 +606,15 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Speech is shut down and the wake lock released when the alert closes.
+        // Speech is shut down, the wake lock released and the auto-dismiss timer cancelled when the
+        // alert closes.
         if(tts != null){
             tts.shutdown();//释放资源
         }
         releaseWakeLock();
+        if (autoDismissTimer != null) {
+            autoDismissTimer.cancel();
+        }
         Log.i(TAG, "onDestroy event.");
     }
 

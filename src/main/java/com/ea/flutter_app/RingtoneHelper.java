@@ -38,7 +38,8 @@ public class RingtoneHelper {
   }
 
   /**
-   * Singleton holding one shared MediaPlayer. Starting a new sound stops the current one first.
+   * Singleton holding one shared MediaPlayer. Starting a new sound stops and releases the current
+   * one first.
    */
   private RingtoneHelper() {
     // 所需权限列表，当前未使用
@@ -68,7 +69,8 @@ public class RingtoneHelper {
 
       if(null != this.mediaPlayer) {
         this.mediaPlayer.stop();
-        this.mediaPlayer.reset();
+        this.mediaPlayer.release();
+        this.mediaPlayer = null;
       }
 
       Uri ringtoneUri;

@@ -34,12 +34,22 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AlarmClockAppWidgetTest.WidgetHost.class)
 public class AlarmClockAppWidgetTest {
-  /** The home screen: an update by provider reaches every instance, as on a device. */
+  /**
+   * The home screen, as on a device: an update by provider reaches every instance, a full update
+   * rebuilds the views and a partial one changes them.
+   */
   @Implements(AppWidgetManager.class)
   public static class WidgetHost extends ShadowAppWidgetManager {
     @Implementation
     protected void updateAppWidget(ComponentName provider, RemoteViews views) {
       updateAppWidget(getAppWidgetIds(provider), views);
+    }
+
+    @Implementation
+    protected void partiallyUpdateAppWidget(int[] appWidgetIds, RemoteViews views) {
+      for (int id : appWidgetIds) {
+        views.reapply(context(), getViewFor(id));
+      }
     }
   }
 
@@ -50,6 +60,7 @@ public class AlarmClockAppWidgetTest {
   @Before
   public void setUp() {
     TestSupport.resetSingletons();
+    widgets.setAlwaysRecreateViewsDuringUpdate(true);
   }
 
   @Test

@@ -16,6 +16,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -163,9 +164,10 @@ public class AlarmFlowTest {
     alert.onBackPressed();
     assertFalse(alert.isFinishing());
 
+    MediaPlayer ring = alert.mp;
     click(R.id.txt_delay5Minutes);
     assertTrue(alert.isFinishing());
-    assertFalse(alert.mp.isPlaying());
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(ring).getState());
     assertFalse(vibrating());
     assertEquals("延迟5分钟提醒任务", notification().extras.getString(Notification.EXTRA_TITLE));
     long fiveMinutes = DateUtil.addMinutes(new Date(), 5).getTime();
@@ -202,5 +204,16 @@ public class AlarmFlowTest {
     assertNull(alert.mp);
     assertTrue(vibrating());
     assertNull(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+  }
+
+  @Test
+  public void alertWithoutAKnownAlarmShowsTheGenericMessage() {
+    Intent unknown = new Intent(context(), AlertAlarmClockActivity.class).putExtra("com.ea.flutter_app.intent.alarmId", 5);
+    AlertAlarmClockActivity alert = Robolectric.buildActivity(AlertAlarmClockActivity.class, unknown).setup().get();
+    assertEquals("你设置的闹钟时间到了!!!", showDialog(alert).getText().toString());
+    assertNull(alert.mp);
+    assertFalse(vibrating());
+    click(R.id.txt_delay5Minutes);
+    assertTrue(alert.isFinishing());
   }
 }

@@ -153,12 +153,14 @@ public class MainActivityTest {
     assertEquals(true, call("music.play", Collections.singletonMap("url", ringtone.toString())));
     assertTrue(player().isPlaying());
     assertTrue(player().isLooping());
+    MediaPlayer first = player();
 
     File song = new File(Environment.getExternalStorageDirectory(), "Music/morning.mp3");
     Uri shared = FileProvider.getUriForFile(activity, "com.ea.flutter_app.fileprovider", song);
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, shared), new ShadowMediaPlayer.MediaInfo(1000, 0));
     assertEquals(true, call("music.play", Collections.singletonMap("url", song.getPath())));
     assertEquals(DataSource.toDataSource(activity, shared), shadowOf(player()).getDataSource());
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     assertTrue(player().isPlaying());
 
     assertEquals(true, call("music.stop", null));

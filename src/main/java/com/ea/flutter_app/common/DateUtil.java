@@ -155,9 +155,9 @@ public abstract class DateUtil {
         long days = 0;
         long time1 = date.getTime();
         long time2 = otherDate.getTime();
-        // Long division truncates toward zero, and the result is negative when the first date is
-        // earlier.
-        days = (time1 - time2) / (1000 * 60 * 60 * 24);
+        // Rounded to whole days, so a daylight-saving change between the two midnights does not
+        // take a day off. The result is negative when the first date is earlier.
+        days = Math.round((time1 - time2) / (1000d * 60 * 60 * 24));
         return days;
     }
 

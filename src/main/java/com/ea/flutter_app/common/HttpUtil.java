@@ -43,6 +43,7 @@ public class HttpUtil {
         if (respose.isSuccessful()) {
             return JSON.parseObject(respose.body().string(), aimClazz);
         }
+        respose.close();
         return null;
     }
 

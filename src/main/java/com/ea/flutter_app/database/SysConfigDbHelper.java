@@ -49,9 +49,11 @@ public class SysConfigDbHelper extends SQLiteOpenHelper {
 		Cursor cursor = sqLiteDatabase.query(true, "sys_config", new String[]{"code","value"},sql, new String[]{String.valueOf(code)}, null, null, null, null);
 		String val = null;
 		if(cursor != null){
-			cursor.moveToFirst();
-			val = cursor.getString(1);
-
+			// No row for this code gives null.
+			if(cursor.moveToFirst()){
+				val = cursor.getString(1);
+			}
+			cursor.close();
 		}
 		return val;
 	}

@@ -40,7 +40,8 @@ public class BDBannerAdAdapter extends AdAdapter {
         // Each load builds a new AdView and replaces the field, so destroy only reaches the latest
         // one.
         adView = new AdView(activity, "YOUR_BAIDU_BANNER_AD_PLACE_ID");
-        // Only onAdClose reaches the caller's listener; the other callbacks just log.
+        // onAdReady, onAdFailed and onAdClose reach the caller's listener; the other callbacks just
+        // log.
         adView.setListener(new AdViewListener() {
             @Override
             public void onAdSwitch() {
@@ -54,11 +55,13 @@ public class BDBannerAdAdapter extends AdAdapter {
             @Override
             public void onAdReady(AdView arg0) {
                 Log.i(TAG, "onAdReady "+arg0);
+                listener.onSuccess(arg0);
             }
 
             @Override
             public void onAdFailed(String arg0) {
                 Log.i(TAG, "onAdFailed "+ arg0);
+                listener.onFailed();
             }
 
             @Override

@@ -28,9 +28,16 @@ public class TTBannerAdAdapter extends AdAdapter {
 
     TTAdNative mTTAdNative;
 
+    /**
+     * The ad from the latest load; destroy only reaches that one.
+     */
+    TTNativeExpressAd mTTAd;
+
     @Override
     public void destroy() {
-
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
     }
 
     @Override
@@ -61,12 +68,14 @@ public class TTBannerAdAdapter extends AdAdapter {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // A null or empty list returns without notifying the listener.
+                // A null or empty list is reported as a failure.
                 if (ads == null || ads.size() == 0) {
+                    listener.onFailed();
                     return;
                 }
                 // Only the first ad is used, since the slot asks for one.
                 TTNativeExpressAd ad = ads.get(0);
+                mTTAd = ad;
                 // 15 * 1000 = 15000 ms, so the banner rotates every 15 seconds.
                 ad.setSlideIntervalTime(15 * 1000);
                 ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {

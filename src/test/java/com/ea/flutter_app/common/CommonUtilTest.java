@@ -17,6 +17,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilTest {
@@ -26,7 +27,7 @@ public class CommonUtilTest {
   }
 
   @Test
-  public void dateWeeksAndArithmetic() {
+  public void dateWeeksAndArithmetic() throws Exception {
     assertEquals(7, DateUtil.getWeekOfDate(day("2020-03-01 08:00:00")));
     assertEquals(1, DateUtil.getWeekOfDate(day("2020-03-02 08:00:00")));
     assertEquals("2020-02-29 18:09:59", DateUtil.getDefaultDateFormat(DateUtil.addDays(day("2020-02-28 18:09:59"), 1)));
@@ -36,6 +37,13 @@ public class CommonUtilTest {
     assertEquals("2020-03-01 07:00:00", DateUtil.getDefaultDateFormat(DateUtil.setFieldOfDate(day("2020-02-29 23:00:00"),
       Calendar.HOUR_OF_DAY, 31)));
     assertNull(DateUtil.defaultStrToDate("2020-02-29"));
+    TimeZone zone = TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+    try {
+      assertEquals(2, DateUtil.calculateDay(day("2020-03-09 12:00:00"), day("2020-03-07 12:00:00")));
+    } finally {
+      TimeZone.setDefault(zone);
+    }
   }
 
   @Test

@@ -1,6 +1,7 @@
 package com.ea.flutter_app.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ public class SysConfigDbHelperTest {
 
     assertEquals(1, store.saveConfig("latestAlarmClock", "{\"id\":\"it's 1\"}"));
     assertEquals(0, store.saveConfig("unknown", "x"));
+    assertNull(store.getConfig("unknown"));
     assertEquals("{\"id\":\"it's 1\"}", new SysConfigDbHelper(RuntimeEnvironment.getApplication(), "time_eye.db").getConfig("latestAlarmClock"));
   }
 }
