@@ -166,13 +166,13 @@ public class AlarmClockScheduler {
     int alarmCycle = info.getAlarmCycle();
     List<Integer> cycleVal = info.getCycleVal();
 
-    if (alarmCycle > 5) {
+    if (alarmCycle > ClockCycleMisc.IntervalDay) {
       Log.d(logTag, String.format("alarmCycle type=%s is not allowed.",  alarmCycle));
       return null;
     }
 
     switch (alarmCycle){
-      case 0:
+      case ClockCycleMisc.Year:
         // 年
         newAlarm = DateUtil.setYearOfDate(alarmDate, DateUtil.getYearOfDate(nowDate));
 
@@ -181,7 +181,7 @@ public class AlarmClockScheduler {
         }
 
         break;
-      case 1:
+      case ClockCycleMisc.Month:
         // 月
         int monOfMonth = DateUtil.getMonthOfDate(nowDate);
 
@@ -204,7 +204,7 @@ public class AlarmClockScheduler {
         }
 
         break;
-      case 2:
+      case ClockCycleMisc.Day:
         // 日，即每月的几号
         newAlarm = DateUtil.defaultStrToDate(DateUtil.getDefaultDayFormat(nowDate) +" "+ timeDate);
 
@@ -230,7 +230,7 @@ public class AlarmClockScheduler {
         }
 
         break;
-      case 3:
+      case ClockCycleMisc.Week:
         // 周，可按节假日调整
         alarmDate = DateUtil.defaultStrToDate(DateUtil.getDefaultDayFormat(nowDate) +" "+ timeDate);
 
@@ -259,7 +259,7 @@ public class AlarmClockScheduler {
         }
 
         break;
-      case 4:
+      case ClockCycleMisc.Hour:
         // 小时
         int hourOfDay = DateUtil.getHourOfDate(nowDate);
 
@@ -281,7 +281,7 @@ public class AlarmClockScheduler {
           }
         }
         break;
-      case 5:
+      case ClockCycleMisc.IntervalDay:
         // 自定义周期：每隔 cycleVal[0] 天响铃一次
         Date customerAlarmDate = DateUtil.defaultStrToDate(alarmDay +" "+ timeDate);
 
@@ -497,8 +497,8 @@ public class AlarmClockScheduler {
     mBuilder.setAutoCancel(true);
     mBuilder.setVibrate(new long[]{0, 1000, 1000, 1000});
     mBuilder.setLights(Color.GREEN, 1000, 1000);
-    mBuilder.setDefaults(-1);
-    mBuilder.setPriority(2);
+    mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
+    mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 
     // android8.0以上通知适配
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

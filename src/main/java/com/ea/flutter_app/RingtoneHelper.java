@@ -155,11 +155,10 @@ public class RingtoneHelper {
     Cursor cursor = ringtoneManager.getCursor();
     while (cursor.moveToNext()) {
       RingMusic ringtone = new RingMusic();
-      // RingtoneManager cursor columns are 0 id, 1 title and 2 base URI. The url becomes
-      // "<uri>/<id>", which playRingtone parses directly.
-      ringtone.setTitle(cursor.getString(1));
-      ringtone.setId(cursor.getString(0));
-      ringtone.setUrl(cursor.getString(2) +"/"+ ringtone.getId());
+      // The url becomes "<uri>/<id>", which playRingtone parses directly.
+      ringtone.setTitle(cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX));
+      ringtone.setId(cursor.getString(RingtoneManager.ID_COLUMN_INDEX));
+      ringtone.setUrl(cursor.getString(RingtoneManager.URI_COLUMN_INDEX) +"/"+ ringtone.getId());
       ringtones.add(ringtone);
     }
     cursor.close();
