@@ -472,7 +472,7 @@ public class AlarmClockScheduler {
    * 弹出通知.
    */
   private static void showNotification(Context context, AlarmClockInfo alarmClockInfo, final String title) {
-    NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+    NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
     int alarmId = Integer.valueOf(alarmClockInfo.getId());
 
@@ -490,8 +490,8 @@ public class AlarmClockScheduler {
     String ticker = (null == title) ? "下个任务": title;
 
     NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "TimeEyeAlarmClock");
-    mBuilder.setContentTitle((CharSequence) ticker);
-    mBuilder.setContentText((CharSequence) notifyText);
+    mBuilder.setContentTitle(ticker);
+    mBuilder.setContentText(notifyText);
     mBuilder.setSmallIcon(R.drawable.app_icon);
     mBuilder.setContentIntent(createMainActivityIntent(context, 112));
     mBuilder.setAutoCancel(true);

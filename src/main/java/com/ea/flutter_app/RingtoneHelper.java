@@ -107,13 +107,13 @@ public class RingtoneHelper {
   public boolean canDrawOverlays(Context context) {
     // From O onward the app-op mode is read directly. Below O, Settings answers.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      AppOpsManager manager = (AppOpsManager) context.getSystemService(context.APP_OPS_SERVICE);
+      AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
       if (manager == null) {
         return false;
       }
 
       int result = manager.checkOpNoThrow(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, android.os.Process.myUid(), context.getPackageName());
-      Log.d(logTag, "android [SYSTEM_ALERT_WINDOW] permission check is " + String.valueOf(result));
+      Log.d(logTag, "android [SYSTEM_ALERT_WINDOW] permission check is " + result);
 
       return result == AppOpsManager.MODE_ALLOWED;
     } else {

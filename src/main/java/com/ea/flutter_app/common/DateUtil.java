@@ -645,13 +645,13 @@ public abstract class DateUtil {
         int year1 = calendar.get(Calendar.YEAR);
         int month1 = calendar.get(Calendar.MONTH);
         int day1 = calendar.get(Calendar.DAY_OF_MONTH);
-        int right_bound_day1 = calendar.getActualMaximum(calendar.DAY_OF_MONTH);//开始时间所在月的最大天数
+        int right_bound_day1 = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);//开始时间所在月的最大天数
         // 以date2的时间为准，进行各个取值
         calendar.setTime(end);
         int year2 = calendar.get(Calendar.YEAR);
         int month2 = calendar.get(Calendar.MONTH);
         int day2 = calendar.get(Calendar.DAY_OF_MONTH) + 1;//结束时间+1保证可以借位
-        int right_bound_day2 = calendar.getActualMaximum(calendar.DAY_OF_MONTH);//结束时间所在月的最大天数
+        int right_bound_day2 = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);//结束时间所在月的最大天数
 
         StringBuilder sb = new StringBuilder();
         if (end.compareTo(from) < 0) {

@@ -38,7 +38,7 @@ public class SysConfigDbHelper extends SQLiteOpenHelper {
 		contentValues.put("update_time", DateUtil.getDefaultDateFormat(new Date()));
 		// Update only: returns the number of rows changed. That is 0 when no row has this code,
 		// and no row is inserted.
-		ret = sqLiteDatabase.update("sys_config", contentValues, "code=?", new String[]{String.valueOf(code)});
+		ret = sqLiteDatabase.update("sys_config", contentValues, "code=?", new String[]{code});
 		return ret;
 	}
 
@@ -46,7 +46,7 @@ public class SysConfigDbHelper extends SQLiteOpenHelper {
 		SQLiteDatabase sqLiteDatabase = getReadableDatabase();
 		String sql = "code=?";
 		// Distinct query over code and value. Column index 1 below is value.
-		Cursor cursor = sqLiteDatabase.query(true, "sys_config", new String[]{"code","value"},sql, new String[]{String.valueOf(code)}, null, null, null, null);
+		Cursor cursor = sqLiteDatabase.query(true, "sys_config", new String[]{"code","value"},sql, new String[]{code}, null, null, null, null);
 		String val = null;
 		if(cursor != null){
 			// No row for this code gives null.

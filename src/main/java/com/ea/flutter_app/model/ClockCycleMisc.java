@@ -47,7 +47,7 @@ public class ClockCycleMisc {
 		if(month == 2)
 		{
 			// Gregorian leap rule: 2024 gives 29, 1900 gives 28, 2000 gives 29.
-			Boolean leap = (year%4==0 && year%100!=0) || (year%400==0);
+			boolean leap = (year%4==0 && year%100!=0) || (year%400==0);
 			return leap ? 29 : 28;
 		}
 		return _daysInMonth.get(month - 1);
