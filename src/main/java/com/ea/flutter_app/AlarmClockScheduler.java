@@ -136,12 +136,12 @@ public class AlarmClockScheduler {
     Date newAlarm = null;
 
     if (null == info) {
-      return newAlarm;
+      return null;
     }
 
     // 闹钟未开启
     if (!info.isOpenStatus()) {
-      return newAlarm;
+      return null;
     }
 
     // Returns null when the alarm is closed, a one-shot has passed, or the cycle type is above 5.
@@ -155,8 +155,7 @@ public class AlarmClockScheduler {
     if (!info.isOpenCycle()) {
       // just once
       if (!nowDate.after(alarmDate)) {
-        newAlarm = alarmDate;
-        return newAlarm;
+        return alarmDate;
       } else {
         return null;
       }
@@ -246,8 +245,7 @@ public class AlarmClockScheduler {
             && nowDate.before(alarmDate)
           ) {
             //如果存在且nowDate小于当天的设置响铃
-            newAlarm = alarmDate;
-            return newAlarm;
+            return alarmDate;
           }
         }
 
@@ -410,9 +408,7 @@ public class AlarmClockScheduler {
 
   public AlarmClockInfo getNextAlarmClock() {
     List<AlarmClockInfo> alarmClockInfoList = this.loadAlarmClockList();
-    AlarmClockInfo nextAlarm = this.findNextAlarm(alarmClockInfoList);
-
-    return nextAlarm;
+    return this.findNextAlarm(alarmClockInfoList);
   }
 
   public AlarmClockInfo getAlarmClockById(int alarmID) {
@@ -480,7 +476,7 @@ public class AlarmClockScheduler {
     long targetTime = nextAlarmDate.getTime();
 
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-    String timeTarget = sdf.format(new Date(targetTime));
+    String timeTarget = sdf.format(nextAlarmDate);
 
     // Names longer than 4 characters are cut, so "Morning run" becomes "Morn...".
     String alarmClockName = (alarmClockInfo.getName().length() > 4)? (alarmClockInfo.getName().substring(0, 4) + "...") : alarmClockInfo.getName();
@@ -558,9 +554,7 @@ public class AlarmClockScheduler {
     Intent intent = new Intent(context, MainActivity.class);
 
     // The fixed request code plus FLAG_UPDATE_CURRENT reuse one PendingIntent per code.
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-
-    return pendingIntent;
+    return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   public void setContext(Context context) {

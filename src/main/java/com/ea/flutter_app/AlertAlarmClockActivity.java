@@ -93,7 +93,6 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
             StringBuilder ttsMsgBuilder = new StringBuilder();
 
             if(info.getVoiceTimeCnt() > 0){
-                Date alarmDate = DateUtil.getDateByFormat(info.getDay() + " " + info.getTime());
                 Date current = new Date();
                 int alarmHour = DateUtil.getHour(current);
                 int alarmMinutes = DateUtil.getMinutes(current);
@@ -420,9 +419,7 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
 
         this.setFinishOnTouchOutside(false);
 
-        Intent pIntent = getIntent();
-
-        int alarmId = pIntent.getIntExtra("com.ea.flutter_app.intent.alarmId", 0);
+        int alarmId = getIntent().getIntExtra("com.ea.flutter_app.intent.alarmId", 0);
         // An id of 0 means none was passed. alarmInfo then stays null and the dialog shows the
         // generic message.
         if(alarmId != 0){

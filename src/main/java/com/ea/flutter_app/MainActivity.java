@@ -75,8 +75,6 @@ public class MainActivity extends FlutterActivity {
         new MethodChannel.MethodCallHandler() {
           @Override
           public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-            Object val;
-
             // Branches that fall through reply true at the end. Branches that return early send
             // their own value. Unknown names return without calling the result.
             if (call.method.contentEquals("intent.Send")) {
@@ -86,9 +84,7 @@ public class MainActivity extends FlutterActivity {
               boolean isHasPermission = RingtoneHelper.getInstance().canDrawOverlays(MainActivity.this);
 
               Log.d(TAG, "--- " + "overlaysPermission.check is " + isHasPermission);
-              val = isHasPermission;
-
-              result.success(val);
+              result.success(isHasPermission);
               return;
             } else if (call.method.contentEquals("overlaysPermission.request")) {
               RingtoneHelper.getInstance().requestOverlayPermission(MainActivity.this);
@@ -98,14 +94,12 @@ public class MainActivity extends FlutterActivity {
 
               // Both ring lists go to Dart as one JSON string, not a structured list, so the Dart
               // side must decode it.
-              val = JSON.toJSONString(Ringtones);
-              result.success(val);
+              result.success(JSON.toJSONString(Ringtones));
               return;
             } else if (call.method.contentEquals("localMusicList.get")) {
               List<RingMusic> ringMusics = RingtoneHelper.getInstance().queryLocalMusic(MainActivity.this);
 
-              val = JSON.toJSONString(ringMusics);
-              result.success(val);
+              result.success(JSON.toJSONString(ringMusics));
               return;
             } else if (call.method.contentEquals("music.play")) {
               // A blank or missing "url" makes playRingtone a no-op, but the call still replies
@@ -118,8 +112,7 @@ public class MainActivity extends FlutterActivity {
               return;
             }
 
-            val = true;
-            result.success(val);
+            result.success(true);
           }
         }
       );

@@ -152,13 +152,9 @@ public abstract class DateUtil {
         // 10:00 today minus 23:00 yesterday gives 1, not 0. A null date stands for today.
         date = dateToDate(date, null);
         otherDate = dateToDate(otherDate, null);
-        long days = 0;
-        long time1 = date.getTime();
-        long time2 = otherDate.getTime();
         // Rounded to whole days, so a daylight-saving change between the two midnights does not
         // take a day off. The result is negative when the first date is earlier.
-        days = Math.round((time1 - time2) / (1000d * 60 * 60 * 24));
-        return days;
+        return Math.round((date.getTime() - otherDate.getTime()) / (1000d * 60 * 60 * 24));
     }
 
     /**
@@ -231,8 +227,7 @@ public abstract class DateUtil {
         if (format != null && !format.isEmpty()) {
             dateFormat = new SimpleDateFormat(format);
         }
-        Date newDate = dateFormat.parse(dateFormat.format(date));
-        return newDate;
+        return dateFormat.parse(dateFormat.format(date));
     }
 
     /**
@@ -464,8 +459,7 @@ public abstract class DateUtil {
      */
     public static long getPhpDatestamp() {
         // Seconds since the epoch, with any fraction truncated.
-        long time = new Date().getTime() / 1000;
-        return time;
+        return new Date().getTime() / 1000;
     }
 
 
@@ -759,8 +753,7 @@ public abstract class DateUtil {
      * @return Date
      */
     public static Date setHourOfDay(Date date, int hourOfDay) {
-        Date newDate = setFieldOfDate(date, Calendar.HOUR_OF_DAY, hourOfDay);
-        return newDate;
+        return setFieldOfDate(date, Calendar.HOUR_OF_DAY, hourOfDay);
     }
 
     /**

@@ -26,9 +26,8 @@ public class FestivalHolidayUtil {
         // missing or empty value returns null.
         String jsonData = SystemSharedPreferences.getStringWithFlutter(context, FestivalHolidayKey + DateUtil.getYearOfDate(new Date()));
         if (jsonData != null && jsonData.length() > 0) {
-            Map<String, Map<String, FestivalHoliday>> festivalHolidays = JSON.parseObject(jsonData, new TypeReference<Map<String, Map<String, FestivalHoliday>>>() {
+            return JSON.parseObject(jsonData, new TypeReference<Map<String, Map<String, FestivalHoliday>>>() {
             });
-            return festivalHolidays;
         }
         return null;
     }

@@ -63,7 +63,6 @@ public class HttpUtil {
         builder.url(url);
         builder.get();
         Request request = builder.build();
-        Call call = okHttpClient.newCall(request);
-        return call;
+        return okHttpClient.newCall(request);
     }
 }

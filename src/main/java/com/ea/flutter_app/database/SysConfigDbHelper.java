@@ -31,22 +31,19 @@ public class SysConfigDbHelper extends SQLiteOpenHelper {
 	}
 
 	public int saveConfig(String code,String val){
-		int ret;
 		SQLiteDatabase sqLiteDatabase = getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("value", val);
 		contentValues.put("update_time", DateUtil.getDefaultDateFormat(new Date()));
 		// Update only: returns the number of rows changed. That is 0 when no row has this code,
 		// and no row is inserted.
-		ret = sqLiteDatabase.update("sys_config", contentValues, "code=?", new String[]{code});
-		return ret;
+		return sqLiteDatabase.update("sys_config", contentValues, "code=?", new String[]{code});
 	}
 
 	public String getConfig(String code){
 		SQLiteDatabase sqLiteDatabase = getReadableDatabase();
-		String sql = "code=?";
 		// Distinct query over code and value. Column index 1 below is value.
-		Cursor cursor = sqLiteDatabase.query(true, "sys_config", new String[]{"code","value"},sql, new String[]{code}, null, null, null, null);
+		Cursor cursor = sqLiteDatabase.query(true, "sys_config", new String[]{"code","value"},"code=?", new String[]{code}, null, null, null, null);
 		String val = null;
 		if(cursor != null){
 			// No row for this code gives null.
