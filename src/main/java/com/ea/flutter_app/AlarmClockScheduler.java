@@ -447,11 +447,9 @@ public class AlarmClockScheduler {
       String oldAlarmId = latestAlarmClock.getId();
       String newAlarmId = nextAlarmClock.getId();
 
-      // This reduces to: skip only when not forced, the id is the same, and the trigger text is
-      // the same.
       if (!forceReset
-        && oldAlarmId.equals(newAlarmId) // same
-        && (!oldAlarmId.equals(newAlarmId) || latestAlarmClock.getNextAlarmDayTime().equals(nextAlarmClock.getNextAlarmDayTime()))) {
+        && oldAlarmId.equals(newAlarmId)
+        && latestAlarmClock.getNextAlarmDayTime().equals(nextAlarmClock.getNextAlarmDayTime())) {
         return;
       }
 
