@@ -23,9 +23,9 @@ public class AlarmClockAppWidget extends AppWidgetProvider {
         // Derived from the widget id so each widget gets its own PendingIntent request code. For
         // example, widget 5 uses 16.
         int requestCode = appWidgetId + 11;
-        PendingIntent mainMIntent = AlarmClockScheduler.createMainActivityIntent(context, requestCode);
-        views.setOnClickPendingIntent(R.id.alarmClockItemHeader, mainMIntent);
-        views.setOnClickPendingIntent(R.id.nextAlarmInfoItem, mainMIntent);
+        PendingIntent mainActivityIntent = AlarmClockScheduler.createMainActivityIntent(context, requestCode);
+        views.setOnClickPendingIntent(R.id.alarmClockItemHeader, mainActivityIntent);
+        views.setOnClickPendingIntent(R.id.nextAlarmInfoItem, mainActivityIntent);
     }
 
     void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {

@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class AlarmClockScheduler {
   private static SysConfigDbHelper store;
-  private static final String logTag = "com.ea.flutter_app.b";
+  private static final String logTag = AlarmClockScheduler.class.getName();
 
   private Context context;
 
@@ -182,23 +182,23 @@ public class AlarmClockScheduler {
         break;
       case ClockCycleMisc.Month:
         // 月
-        int monOfMonth = DateUtil.getMonthOfDate(nowDate);
+        int month = DateUtil.getMonthOfDate(nowDate);
 
         Map<Integer, Integer> calendarFieldRetMap = new HashMap<Integer, Integer>();
         // 获取当前年
         calendarFieldRetMap.put(Calendar.YEAR, DateUtil.getYearOfDate(nowDate));
         // 必须得减一，表示的是0的位数，比如6mon
-        calendarFieldRetMap.put(Calendar.MONTH, monOfMonth - 1);
+        calendarFieldRetMap.put(Calendar.MONTH, month - 1);
         newAlarm = DateUtil.setFieldOfDate(alarmDate, calendarFieldRetMap);
 
-        if (!cycleVal.contains(monOfMonth) || nowDate.after(newAlarm)) {
-          monOfMonth = ClockCycleMisc.getNextCycleVal(cycleVal, monOfMonth);
-          if (monOfMonth > DateUtil.getMonthOfDate(nowDate)) {
-            newAlarm = DateUtil.setMonthOfDate(newAlarm, monOfMonth);
+        if (!cycleVal.contains(month) || nowDate.after(newAlarm)) {
+          month = ClockCycleMisc.getNextCycleVal(cycleVal, month);
+          if (month > DateUtil.getMonthOfDate(nowDate)) {
+            newAlarm = DateUtil.setMonthOfDate(newAlarm, month);
           } else {
             // Wraps into next year. Now month 11 with next cycle month 2 adds 12 - 11 + 2 = 3
             // months.
-            newAlarm = DateUtil.addMonths(newAlarm, 12 - DateUtil.getMonthOfDate(nowDate) + monOfMonth);
+            newAlarm = DateUtil.addMonths(newAlarm, 12 - DateUtil.getMonthOfDate(nowDate) + month);
           }
         }
 
@@ -281,25 +281,25 @@ public class AlarmClockScheduler {
         break;
       case ClockCycleMisc.IntervalDay:
         // 自定义周期：每隔 cycleVal[0] 天响铃一次
-        Date customerAlarmDate = DateUtil.defaultStrToDate(alarmDay +" "+ timeDate);
+        Date customAlarmDate = DateUtil.defaultStrToDate(alarmDay +" "+ timeDate);
 
         int addDays = 0;
         // cycleVal must hold at least one value. The step is cycleVal[0] + 1 days, so 2 means
         // every third day.
-        Integer integer1 = cycleVal.get(0);
+        Integer intervalDays = cycleVal.get(0);
 
-        while (nowDate.after(customerAlarmDate)) {
-          customerAlarmDate = DateUtil.addDays(customerAlarmDate, integer1 + 1);
+        while (nowDate.after(customAlarmDate)) {
+          customAlarmDate = DateUtil.addDays(customAlarmDate, intervalDays + 1);
           addDays = 1;
         }
 
         if (addDays != 0) {
-          info.setDay(DateUtil.getDefaultDayFormat(customerAlarmDate));
+          info.setDay(DateUtil.getDefaultDayFormat(customAlarmDate));
           // Writes the advanced start day back to the whole list, so later runs start from it.
           // This happens while findNextAlarm is still iterating the same list.
           this.saveAlarmClockList(alarmClockInfoList);
         }
-        newAlarm = customerAlarmDate;
+        newAlarm = customAlarmDate;
 
         break;
       default:
@@ -377,9 +377,9 @@ public class AlarmClockScheduler {
   public static void scheduleAlarm(Context context, long triggerTime, int alarmId) {
     // alarmId is both the extra and the request code, so each id owns one PendingIntent.
     // FLAG_UPDATE_CURRENT refreshes the extra on reuse.
-    Intent staticReceiver = new Intent(context, AlarmClockBroadcastReceiver.class);
-    staticReceiver.putExtra("com.ea.flutter_app.intent.alarmId", alarmId);
-    PendingIntent notifyPendingIntent = PendingIntent.getBroadcast(context, alarmId, staticReceiver, PendingIntent.FLAG_UPDATE_CURRENT);
+    Intent receiverIntent = new Intent(context, AlarmClockBroadcastReceiver.class);
+    receiverIntent.putExtra("com.ea.flutter_app.intent.alarmId", alarmId);
+    PendingIntent notifyPendingIntent = PendingIntent.getBroadcast(context, alarmId, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     // setAlarmClock fires even in idle mode. The same broadcast intent also serves as the show
     // intent.

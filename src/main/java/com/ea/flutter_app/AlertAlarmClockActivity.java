@@ -94,15 +94,15 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
 
             if(info.getVoiceTimeCnt() > 0){
                 Date current = new Date();
-                int alarmHour = DateUtil.getHour(current);
-                int alarmMinutes = DateUtil.getMinutes(current);
+                int currentHour = DateUtil.getHour(current);
+                int currentMinutes = DateUtil.getMinutes(current);
                 String timeVoiceTxtTemplate;
                 // The spoken time is the current clock time. For example, 7:05 gives the
                 // hour-and-minute form, and minute 0 gives the on-the-hour form.
-                if(alarmMinutes <= 0){
-                    timeVoiceTxtTemplate = String.format("现在时间%s点整。", alarmHour);
+                if(currentMinutes <= 0){
+                    timeVoiceTxtTemplate = String.format("现在时间%s点整。", currentHour);
                 }else{
-                    timeVoiceTxtTemplate = String.format("现在时间%s点%s分。", alarmHour, alarmMinutes);
+                    timeVoiceTxtTemplate = String.format("现在时间%s点%s分。", currentHour, currentMinutes);
                 }
                 for(int i=0; i < info.getVoiceTimeCnt(); i++){
                     ttsMsgBuilder.append(timeVoiceTxtTemplate);
@@ -537,11 +537,11 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
                 mp = null;
             }
             //使用系统默认的Alarm铃声
-            Uri really_alert = RingtoneManager.getActualDefaultRingtoneUri(AlertAlarmClockActivity.this, RingtoneManager.TYPE_ALARM);
+            Uri defaultAlarmUri = RingtoneManager.getActualDefaultRingtoneUri(AlertAlarmClockActivity.this, RingtoneManager.TYPE_ALARM);
             // A device with no default alarm tone yields a null URI. The exception is logged and
             // nothing plays.
-            Log.i(TAG, "---> actualDefaultRingtoneUri : " + really_alert.toString());
-            mp =  MediaPlayer.create(AlertAlarmClockActivity.this, really_alert);
+            Log.i(TAG, "---> actualDefaultRingtoneUri : " + defaultAlarmUri.toString());
+            mp =  MediaPlayer.create(AlertAlarmClockActivity.this, defaultAlarmUri);
             mp.setLooping(true);
             mp.start();
             Log.i(TAG, "startSystemDefaultMediaPlayer running.");
@@ -568,8 +568,8 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
                     int[] vibrationAmplitudes = new int[]{100, 210, 100, 250, 50, 200};
                     // Repeat index 0 loops the whole waveform until cancel() is called in
                     // stopAlarmRing.
-                    VibrationEffect voe = VibrationEffect.createWaveform(alertPeriods, vibrationAmplitudes, 0); //-1代表不重复,  none
-                    vibrator.vibrate(voe, audioAttributes);
+                    VibrationEffect vibrationEffect = VibrationEffect.createWaveform(alertPeriods, vibrationAmplitudes, 0); //-1代表不重复,  none
+                    vibrator.vibrate(vibrationEffect, audioAttributes);
                     Log.i(TAG, "startVibrator new version running.");
                 } else {
                     vibrator.vibrate(alertPeriods, 0, audioAttributes);

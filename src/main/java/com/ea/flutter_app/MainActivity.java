@@ -78,23 +78,23 @@ public class MainActivity extends FlutterActivity {
             // Branches that fall through reply true at the end. Branches that return early send
             // their own value. Unknown names return without calling the result.
             if (call.method.contentEquals("intent.Send")) {
-              Intent reTestIntent = new Intent(MainActivity.this, AlarmClockTask.class);
-              startService(reTestIntent);
+              Intent taskIntent = new Intent(MainActivity.this, AlarmClockTask.class);
+              startService(taskIntent);
             } else if (call.method.contentEquals("overlaysPermission.check")) {
-              boolean isHasPermission = RingtoneHelper.getInstance().canDrawOverlays(MainActivity.this);
+              boolean hasPermission = RingtoneHelper.getInstance().canDrawOverlays(MainActivity.this);
 
-              Log.d(TAG, "--- " + "overlaysPermission.check is " + isHasPermission);
-              result.success(isHasPermission);
+              Log.d(TAG, "--- " + "overlaysPermission.check is " + hasPermission);
+              result.success(hasPermission);
               return;
             } else if (call.method.contentEquals("overlaysPermission.request")) {
               RingtoneHelper.getInstance().requestOverlayPermission(MainActivity.this);
               Log.d(TAG, "--- " + "overlaysPermission.request is " );
             } else if (call.method.contentEquals("systemRingList.get")) {
-              List<RingMusic> Ringtones = RingtoneHelper.getInstance().querySystemRingtones(MainActivity.this);
+              List<RingMusic> ringtones = RingtoneHelper.getInstance().querySystemRingtones(MainActivity.this);
 
               // Both ring lists go to Dart as one JSON string, not a structured list, so the Dart
               // side must decode it.
-              result.success(JSON.toJSONString(Ringtones));
+              result.success(JSON.toJSONString(ringtones));
               return;
             } else if (call.method.contentEquals("localMusicList.get")) {
               List<RingMusic> ringMusics = RingtoneHelper.getInstance().queryLocalMusic(MainActivity.this);

@@ -28,7 +28,7 @@ import java.util.List;
  * 播放本地铃声。使用标准单例。
  */
 public class RingtoneHelper {
-  private static final String logTag = "com.ea.flutter_app.c";
+  private static final String logTag = RingtoneHelper.class.getName();
 
   private MediaPlayer mediaPlayer;
   private static RingtoneHelper instance = new RingtoneHelper();

@@ -93,27 +93,26 @@ public abstract class DateUtil {
     /**
      * 对日期字符串（yyyy-MM-dd HH:mm:ss）的天进行加减运算
      *
-     * @param weeks 天数，负数向前推
+     * @param days 天数，负数向前推
      * @return 加减后的日期字符串，出错时为null
      */
-    public static String addMoreDay(String date, int weeks) {
+    public static String addMoreDay(String date, int days) {
         // Any exception, including one from null or unparsable text, is caught and yields null.
-        // The parameter named weeks is a day count.
-        String monday = null;
+        String result = null;
 
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date mondayDate = sdf.parse(date);
+            Date resultDate = sdf.parse(date);
             Calendar calendar = Calendar.getInstance();
-            calendar.setTime(mondayDate);
-            calendar.add(Calendar.DAY_OF_MONTH, weeks);
-            mondayDate = calendar.getTime();
-            monday = sdf.format(mondayDate);
+            calendar.setTime(resultDate);
+            calendar.add(Calendar.DAY_OF_MONTH, days);
+            resultDate = calendar.getTime();
+            result = sdf.format(resultDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return monday;
+        return result;
     }
 
     /**
@@ -597,14 +596,14 @@ public abstract class DateUtil {
     public static void main(String[] args) {
         String date = "2020-02-28 18:09:59";
         Date aim = defaultStrToDate(date);
-        Date new_ = addDays(aim,1);
-        System.out.println(getYearOfDate(new_));
-        System.out.println(getMonthOfDate(new_));
-        System.out.println(getDayOfDate(new_));
-        System.out.println(getWeekOfDate(new_));
-        System.out.println(getHourOfDate(new_));
-        System.out.println("hour is " + getHour(new_));
-        System.out.println("Minutes is " + getMinutes(new_));
+        Date nextDay = addDays(aim,1);
+        System.out.println(getYearOfDate(nextDay));
+        System.out.println(getMonthOfDate(nextDay));
+        System.out.println(getDayOfDate(nextDay));
+        System.out.println(getWeekOfDate(nextDay));
+        System.out.println(getHourOfDate(nextDay));
+        System.out.println("hour is " + getHour(nextDay));
+        System.out.println("Minutes is " + getMinutes(nextDay));
     }
 
     /**

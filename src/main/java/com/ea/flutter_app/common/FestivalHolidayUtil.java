@@ -39,8 +39,8 @@ public class FestivalHolidayUtil {
         if (festivalHolidays == null) {
             return null;
         }
-        int index = DateUtil.getYearOfDate(day);
-        Map<String, FestivalHoliday> yearFestivalHolidays = festivalHolidays.get(String.valueOf(index));
+        int year = DateUtil.getYearOfDate(day);
+        Map<String, FestivalHoliday> yearFestivalHolidays = festivalHolidays.get(String.valueOf(year));
         if (yearFestivalHolidays == null) {
             return null;
         }
@@ -60,8 +60,8 @@ public class FestivalHolidayUtil {
             return null;
         }
         List<FestivalHoliday> findFestivalHolidays = new ArrayList<>();
-        int index = DateUtil.getYearOfDate(startTime);
-        Map<String, FestivalHoliday> yearFestivalHolidays = festivalHolidays.get(String.valueOf(index));
+        int year = DateUtil.getYearOfDate(startTime);
+        Map<String, FestivalHoliday> yearFestivalHolidays = festivalHolidays.get(String.valueOf(year));
         if (yearFestivalHolidays == null) {
             return null;
         }

@@ -37,13 +37,13 @@ public class HttpUtil {
      * 同步GET。
      */
     public <T> T get(String url, Class<T> aimClazz) throws Exception {
-        // This call blocks. It returns null when respose.isSuccessful() is false, and every
+        // This call blocks. It returns null when response.isSuccessful() is false, and every
         // exception reaches the caller.
-        Response respose = getCall(url).execute();
-        if (respose.isSuccessful()) {
-            return JSON.parseObject(respose.body().string(), aimClazz);
+        Response response = getCall(url).execute();
+        if (response.isSuccessful()) {
+            return JSON.parseObject(response.body().string(), aimClazz);
         }
-        respose.close();
+        response.close();
         return null;
     }
 

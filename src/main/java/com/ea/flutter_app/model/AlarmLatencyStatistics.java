@@ -50,17 +50,17 @@ public class AlarmLatencyStatistics {
 	public static AlarmLatencyStatistics getCache(int eventId, Context mContext){
 		String statisticsJson =  SystemSharedPreferences.getStringWithFlutter(mContext,StatisticsKeyPrefix +eventId);
 		if(MiscCheckUtil.isNotBlank(statisticsJson)) {
-			AlarmLatencyStatistics alarmClockInfo = JSON.parseObject(statisticsJson, AlarmLatencyStatistics.class);
+			AlarmLatencyStatistics statistics = JSON.parseObject(statisticsJson, AlarmLatencyStatistics.class);
 
 			// Entries older than two hours (7,200,000 ms) after firstAlarmTime are deleted and
 			// treated as absent, so the next createOrUpdateStatistics starts again at count 1.
-			Date triggerTime = DateUtil.getDateByFormat(alarmClockInfo.getFirstAlarmTime());
+			Date triggerTime = DateUtil.getDateByFormat(statistics.getFirstAlarmTime());
 			// 首次触发超过2小时后缓存失效
 			if (System.currentTimeMillis() - triggerTime.getTime() > 1000 * 60 * 60 * 2) {
 				removeAlarmLatencyStatistics(eventId, mContext);
-				alarmClockInfo = null;
+				statistics = null;
 			}
-			return alarmClockInfo;
+			return statistics;
 		}
 		return null;
 	}

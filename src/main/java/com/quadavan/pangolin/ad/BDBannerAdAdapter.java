@@ -48,30 +48,30 @@ public class BDBannerAdAdapter extends AdAdapter {
                 Log.i(TAG, "onAdSwitch");
             }
             @Override
-            public void onAdShow(JSONObject arg0) {
-                Log.i(TAG, "onAdShow "+arg0.toString());
+            public void onAdShow(JSONObject info) {
+                Log.i(TAG, "onAdShow "+info.toString());
             }
 
             @Override
-            public void onAdReady(AdView arg0) {
-                Log.i(TAG, "onAdReady "+arg0);
-                listener.onSuccess(arg0);
+            public void onAdReady(AdView view) {
+                Log.i(TAG, "onAdReady "+view);
+                listener.onSuccess(view);
             }
 
             @Override
-            public void onAdFailed(String arg0) {
-                Log.i(TAG, "onAdFailed "+ arg0);
+            public void onAdFailed(String reason) {
+                Log.i(TAG, "onAdFailed "+ reason);
                 listener.onFailed();
             }
 
             @Override
-            public void onAdClose(JSONObject arg0) {
+            public void onAdClose(JSONObject info) {
                 Log.i(TAG, "onAdClose");
                 listener.onClose();
             }
 
             @Override
-            public void onAdClick(JSONObject arg0) {
+            public void onAdClick(JSONObject info) {
                 Log.i(TAG, "onAdClick ");
             }
         });

@@ -22,12 +22,12 @@ public class YlhBannerAdAdapter extends AdAdapter {
     /**
      * Holds the banner from the latest loadAd; destroy only reaches that one.
      */
-    UnifiedBannerView bv;
+    UnifiedBannerView bannerView;
 
     @Override
     public void destroy() {
-        if (bv!=null){
-            bv.destroy();
+        if (bannerView!=null){
+            bannerView.destroy();
         }
     }
 
@@ -36,8 +36,8 @@ public class YlhBannerAdAdapter extends AdAdapter {
         Log.d(Tag, "----->ylh banner广告初始化initAds-----");
         activity = adConfig.getActivity();
         context = adConfig.getContext();
-        // The callbacks read the field bv, which is assigned before loadAD() starts the request.
-        bv = new UnifiedBannerView(activity, "YOUR_YLH_BANNER_POS_ID", new UnifiedBannerADListener() {
+        // The callbacks read the field bannerView, which is assigned before loadAD() starts the request.
+        bannerView = new UnifiedBannerView(activity, "YOUR_YLH_BANNER_POS_ID", new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError error) {
                 String str = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
@@ -51,9 +51,9 @@ public class YlhBannerAdAdapter extends AdAdapter {
             @Override
             public void onADReceive() {
                 Log.d(Tag, "优量汇banner广告加载成功.");
-                bv.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
+                bannerView.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
                 // The banner view itself is what the caller receives to display.
-                listener.onSuccess(bv);
+                listener.onSuccess(bannerView);
             }
 
             @Override
@@ -77,6 +77,6 @@ public class YlhBannerAdAdapter extends AdAdapter {
 
             }
         });
-        bv.loadAD();
+        bannerView.loadAD();
     }
 }
