@@ -501,11 +501,7 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
             String ringFilePath = alarmInfo.getRingPath();
             if (MiscCheckUtil.isNotBlank(ringFilePath)) {
                 // An earlier player is stopped and released before it is replaced.
-                if (mp != null) {
-                    mp.stop();
-                    mp.release();
-                    mp = null;
-                }
+                releaseMediaPlayer();
                 Uri ringUri;
                 if(ringFilePath.startsWith("content:")){
                     ringUri = Uri.parse(ringFilePath);
@@ -531,11 +527,7 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
 
     private void startSystemDefaultRingtone() {
         try {
-            if (mp != null) {
-                mp.stop();
-                mp.release();
-                mp = null;
-            }
+            releaseMediaPlayer();
             //使用系统默认的Alarm铃声
             Uri defaultAlarmUri = RingtoneManager.getActualDefaultRingtoneUri(AlertAlarmClockActivity.this, RingtoneManager.TYPE_ALARM);
             // A device with no default alarm tone yields a null URI. The exception is logged and
@@ -581,15 +573,22 @@ public class AlertAlarmClockActivity extends AppCompatActivity implements TextTo
         }
     }
 
-    //停止闹铃铃声和振动
-    private void stopAlarmRing() {
-        Log.e("ring", "stop alarm clock ring.");
-
+    /**
+     * Stops and releases the ring player, so the next one starts from a clean state.
+     */
+    private void releaseMediaPlayer() {
         if (mp != null) {
             mp.stop();
             mp.release();
             mp = null;
         }
+    }
+
+    //停止闹铃铃声和振动
+    private void stopAlarmRing() {
+        Log.e("ring", "stop alarm clock ring.");
+
+        releaseMediaPlayer();
 
         if (ringtone != null) {
             ringtone.stop();
